@@ -1,0 +1,52 @@
+package com.zenvonor.x3.bridge.sdk.rs;
+
+import com.zenvonor.x3.bridge.sdk.pool.EX3PoolEntriesState;
+import com.zenvonor.x3.bridge.sdk.pool.IX3CallInformations;
+import com.zenvonor.x3.bridge.sdk.pool.IX3PoolReply;
+
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+/**
+ * Remote copy of the same pool contract as IX3ServicePool; keep both in step when changing a
+ * signature.
+ */
+public interface IX3RemoteServicePool {
+    public boolean isPoolEntriesExists(String pPoolType, String pPoolId);
+
+    public String getPoolEntriesFullState(String pPoolType, String pPoolId);
+
+    /**
+     * Only simple-state lookup and the calls below it declare checked exceptions; the other
+     * queries declare none.
+     */
+    public EX3PoolEntriesState getPoolEntriesSimpleState(String pPoolType, String pPoolId) throws Exception;
+
+    public boolean isPoolEntriesStopped(String pPoolType, String pPoolId);
+
+    public boolean isPoolEntriesStarted(String pPoolType, String pPoolId);
+
+    public String getPoolSolution(String pPoolType, String pPoolId);
+
+    public String getPoolFolder(String pPoolType, String pPoolId);
+
+    public int getPoolNbEntries(String pPoolType, String pPoolId);
+
+    public List<String> getPoolEntriesIds(String pPoolType);
+
+    public List<String> getPoolIds();
+
+    public int getNbPoolEntries(String pPoolType);
+
+    public String getPoolEntriesInfo(String pPoolType, String pPoolId);
+
+    /**
+     * pPoolName selects the pool; pInputXmlElement is the request body passed as a DOM element.
+     */
+    public IX3PoolReply execPoolRequest(String pPoolName, IX3CallInformations pInfo, Element pInputXmlElement) throws Exception;
+
+    public int validX3Type(String pSchema) throws Exception;
+
+    public String[] getX3Types();
+}
