@@ -3,8 +3,8 @@ package com.zenvonor.x3.bridge.sdk.base;
 import com.adonix.util.CXFileUtf8;
 import com.zenvonor.x3.bridge.sdk.logging.IX3Logger;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.StringReader;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
@@ -122,9 +122,8 @@ public abstract class X3ConfigBase extends Properties {
 	private void loadOneFile(IX3Logger aBundleLogger, CXFileUtf8 aFile) throws Exception {
 		aBundleLogger.log("Load config file %s from DataDir", aFile.getName());
 		String wContent = convertMuliLinesValue(aFile.readAll());
-		// The text is re-encoded as UTF-8 bytes, but Properties.load(InputStream) reads
-		// ISO-8859-1, so characters outside Latin-1 in values come back as several characters.
-		super.load(new ByteArrayInputStream(wContent.getBytes("UTF-8")));
+		// The text read as UTF-8 is loaded through a Reader, so its characters are kept as they are.
+		super.load(new StringReader(wContent));
 	}
 
 	private void setBundleDataDir(File aBundleDataDir) {

@@ -635,7 +635,7 @@ public class X3DomUtils implements IX3DomUtils {
 		// build document
 		final Document wDom = this.buildDom(aXmlFlow);
 		// This keeps the encoding declared in the input so the rewritten flow is serialized in
-		// that encoding rather than the UTF-8 default.
+		// that encoding; with none declared, the empty option gives the UTF-8 default.
 		final String wEncoding = wDom.getXmlEncoding();
 		// get element
 		Element wElmt = wDom.getDocumentElement();
@@ -653,7 +653,7 @@ public class X3DomUtils implements IX3DomUtils {
 
 		// Only the encoding is passed, so indent, line separator and line width fall back to their
 		// defaults: no indent, "\n" and 80.
-		final String wSerialOptions = "encoding=" + wEncoding;
+		final String wSerialOptions = "encoding=" + ((wEncoding != null) ? wEncoding : "");
 		return this.serializeDocument(wDom, wSerialOptions);
 	}
 
@@ -754,7 +754,7 @@ public class X3DomUtils implements IX3DomUtils {
 		// root has no element siblings.
 		this.removeAllAttributes(wElmt, aAttributeIds);
 
-		final String wSerialOptions = "encoding=" + wEncoding;
+		final String wSerialOptions = "encoding=" + ((wEncoding != null) ? wEncoding : "");
 		return this.serializeDocument(wDom, wSerialOptions);
 	}
 
@@ -802,7 +802,7 @@ public class X3DomUtils implements IX3DomUtils {
 			this.removeAttributes(wElmt, aAttributeIds);
 		}
 
-		final String wSerialOptions = "encoding=" + wEncoding;
+		final String wSerialOptions = "encoding=" + ((wEncoding != null) ? wEncoding : "");
 		return this.serializeDocument(wDom, wSerialOptions);
 	}
 
