@@ -98,9 +98,8 @@ public class X3HttpClient {
 
     public X3HttpResponse put(String aUrlString, String aData, String aContentType, String aContentEncoding)
             throws Exception {
-        // This overload forwards without aUrlString, so the service receives the data as its
-        // second argument.
-        return pServiceHttpClient.put(pHttpClientId, aData, aContentType, aContentEncoding);
+        // Forwards the URL first, like the four-argument post.
+        return pServiceHttpClient.put(pHttpClientId, aUrlString, aData, aContentType, aContentEncoding);
     }
 
 }

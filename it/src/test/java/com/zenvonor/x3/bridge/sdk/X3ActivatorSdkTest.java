@@ -1,0 +1,78 @@
+package com.zenvonor.x3.bridge.sdk;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+import org.osgi.framework.launch.Framework;
+
+/**
+ * J1: the SDK bundle, as built, started by Equinox before and after the bridge stand-in, and stopped.
+ */
+class X3ActivatorSdkTest {
+
+  static final String[] BUNDLES = {"org.apache.servicemix.bundles.xmlresolver-1.2_5", "org.apache.servicemix.bundles.xerces-2.12.2_1",
+      "com.adonix.util-1.0.0", "com.zenvonor.x3.bridge.bundle.sdk.services-1.0.0", "com.zenvonor.x3.bridge.standin-1.0.0"};
+
+  static Framework pFramework;
+
+  static Map<String, Bundle> pBundles = new HashMap<String, Bundle>();
+
+  @BeforeAll
+  static void installBundles() throws Exception {
+    CEquinox.prepareInstall();
+    pFramework = CEquinox.newFramework("bundles");
+    for (String wName : BUNDLES) {
+      String wLocation = CEquinox.TARGET.resolve("bundles/" + wName + ".jar").toUri().toString();
+      pBundles.put(wName.substring(0, wName.lastIndexOf('-')), pFramework.getBundleContext().installBundle(wLocation));
+    }
+  }
+
+  @AfterAll
+  static void stopFramework() throws Exception {
+    pFramework.stop();
+    pFramework.waitForStop(10000);
+  }
+
+  static Bundle bundle(String aName) {
+    return pBundles.get(aName);
+  }
+
+  /** The bundle that registered the local service, or null when none is registered. */
+  static Bundle localServiceOwner(String aInterface) {
+    BundleContext wContext = pFramework.getBundleContext();
+    ServiceReference wRef = wContext.getServiceReference("com.zenvonor.x3.bridge.sdk.services." + aInterface);
+    return (wRef == null) ? null : wRef.getBundle();
+  }
+
+  @Test
+  void localServicesAreRegisteredWhicheverStartsFirstAndGoAtStop() throws Exception {
+    Bundle wSdk = bundle("com.zenvonor.x3.bridge.bundle.sdk.services");
+    Bundle wStandIn = bundle("com.zenvonor.x3.bridge.standin");
+    // listener path: the SDK waits for the remote services
+    wSdk.start();
+    assertEquals(Bundle.ACTIVE, wSdk.getState());
+    assertNull(localServiceOwner("IX3ServiceConfig"));
+    wStandIn.start();
+    assertEquals(wSdk, localServiceOwner("IX3ServiceConfig"));
+    assertEquals(wSdk, localServiceOwner("IX3ServicePool"));
+    wSdk.stop();
+    assertEquals(Bundle.RESOLVED, wSdk.getState());
+    assertNull(localServiceOwner("IX3ServicePool"));
+    // direct path: the remote services are there first
+    wSdk.start();
+    assertEquals(wSdk, localServiceOwner("IX3ServiceConfig"));
+    assertNotNull(localServiceOwner("IX3ServicePool"));
+    wSdk.stop();
+    wStandIn.stop();
+  }
+}
