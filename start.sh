@@ -13,6 +13,9 @@ list=""
 for jar in "$bundles"/*.jar; do
   [ "$jar" = "$framework" ] || list="$list${list:+,}reference:file:$jar@start"
 done
+# the example's schema, read by x3xml in the SDK bundle's data dir
+sdkdata="$run"/tools/sdk/bundles_data/com.zenvonor.x3.bridge.bundle.sdk.services
+mkdir -p "$sdkdata" && cp example/order.xsd "$sdkdata"/
 cat > "$run"/configuration/config.ini <<INI
 osgi.bundles=$list
 eclipse.ignoreApp=true

@@ -1,8 +1,6 @@
 /* Replaces the com.adonix library, which no registry serves: only the members this project calls. */
 package com.adonix.util;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -49,10 +47,14 @@ public class CXLogConsole {
     logWrite(String.format(aFormat, aArgs));
   }
 
+  /**
+   * Writes the throwable and its causes, one line each, without their stack traces.
+   */
   public void logWrite(Throwable aThrowable) {
-    StringWriter wSW = new StringWriter();
-    aThrowable.printStackTrace(new PrintWriter(wSW));
-    logWrite(wSW.toString());
+    logWrite(aThrowable.toString());
+    for (Throwable wCause = aThrowable.getCause(); wCause != null; wCause = wCause.getCause()) {
+      logWrite("caused by: " + wCause);
+    }
   }
 
   protected void write(String aString) {

@@ -3,7 +3,10 @@ package com.zenvonor.x3.bridge.sdk;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,12 +19,14 @@ import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
 /**
- * J1: the SDK bundle, as built, started by Equinox before and after the bridge stand-in, and stopped.
+ * J1: the SDK bundle, as built, started by Equinox before and after the bridge stand-in, and stopped;
+ * and the sample consumer bundle setting the base classes going there.
  */
 class X3ActivatorSdkTest {
 
   static final String[] BUNDLES = {"org.apache.servicemix.bundles.xmlresolver-1.2_5", "org.apache.servicemix.bundles.xerces-2.12.2_1",
-      "com.adonix.util-1.0.0", "com.zenvonor.x3.bridge.bundle.sdk.services-1.0.0", "com.zenvonor.x3.bridge.standin-1.0.0"};
+      "com.adonix.util-1.0.0", "com.zenvonor.x3.bridge.bundle.sdk.services-1.0.0", "com.zenvonor.x3.bridge.standin-1.0.0",
+      "com.zenvonor.x3.bridge.bundle.sdk.consumer.sample-1.0.0"};
 
   static Framework pFramework;
 
@@ -74,5 +79,20 @@ class X3ActivatorSdkTest {
     assertNotNull(localServiceOwner("IX3ServicePool"));
     wSdk.stop();
     wStandIn.stop();
+  }
+
+  @Test
+  void theSampleConsumerStartsWithItsConfigLogAndCommands() throws Exception {
+    Bundle wSample = bundle("com.zenvonor.x3.bridge.bundle.sdk.consumer.sample");
+    wSample.start();
+    ServiceReference wCommands = pFramework.getBundleContext().getServiceReference(
+        "org.eclipse.osgi.framework.console.CommandProvider");
+    assertEquals(wSample, wCommands.getBundle());
+    Path wExtends = CEquinox.TARGET.resolve("it-install/data/extends");
+    assertTrue(Files.exists(wExtends.resolve("bundles_logs/" + wSample.getSymbolicName() + "/sample.0.txt")));
+    assertTrue(Files.readString(wExtends.resolve("bundles_data/" + wSample.getSymbolicName() + "/config.ini"))
+        .contains("bundle.activity.logger.name=sample"));
+    wSample.stop();
+    assertEquals(Bundle.RESOLVED, wSample.getState());
   }
 }

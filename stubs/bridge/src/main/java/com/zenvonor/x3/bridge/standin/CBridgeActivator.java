@@ -34,7 +34,7 @@ public class CBridgeActivator implements BundleActivator {
     try (InputStream wIn = new FileInputStream(wSettingsFile)) {
       wSettings.load(wIn);
     }
-    File wOutbox = new File(wSettingsFile.getAbsoluteFile().getParentFile(), wSettings.getProperty("mail.outbox"));
+    File wOutbox = wSettingsFile.getAbsoluteFile().toPath().resolveSibling(wSettings.getProperty("mail.outbox")).normalize().toFile();
     register(aContext, IX3RemoteServiceConfig.class, new CRemoteServiceConfig(wSettings));
     register(aContext, IX3RemoteServicePool.class, new CRemoteServicePool(wSettings));
     register(aContext, IX3RemoteServiceMail.class, new CRemoteServiceMail(wOutbox));
