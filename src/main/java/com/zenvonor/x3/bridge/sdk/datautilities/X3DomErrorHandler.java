@@ -129,9 +129,9 @@ class X3DomErrorHandler implements ErrorHandler {
 		for (CDomErrorHandlerMessage wXmlErrorMessage : pMessages) {
 
 			wSB.append(String.format(HEADER_MESSAGE_MARKUP, wXmlErrorMessage.getType()));
-			// Messages are inserted without XML escaping, so '<' or '&' in a message yields
-			// malformed report XML.
-			wSB.append(wXmlErrorMessage.getMessage()).append('\n');
+			// '&', '<' and '>' of the message are escaped, so the report stays well-formed XML.
+			wSB.append(String.valueOf(wXmlErrorMessage.getMessage()).replace("&", "&amp;").replace("<", "&lt;")
+					.replace(">", "&gt;")).append('\n');
 			wSB.append(FOOTER_MESSAGE_MARKUP);
 		}
 

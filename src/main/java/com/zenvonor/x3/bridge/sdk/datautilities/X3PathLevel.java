@@ -84,6 +84,15 @@ public class X3PathLevel
 	}
 	
 	/**
+	 * Hash du chemin complet, comme equals
+	 */
+	@Override
+	public int hashCode()
+	{
+		return getPathLevel().hashCode();
+	}
+	
+	/**
 	 * Obtenir l'index du niveau
 	 */
 	String getIdx()

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -62,5 +64,11 @@ class X3DomUtilsTest {
   void malformedOrEmptyXmlIsRefused() {
     assertThrows(Exception.class, () -> pDomUtils.buildDom("<a><b></a>"));
     assertThrows(Exception.class, () -> pDomUtils.readXmlFlow("", null));
+  }
+
+  @Test
+  void equalPathLevelsFromAnElementAndFromATextAreOneKey() throws Exception {
+    X3PathLevel wFromElmt = new X3PathLevel(pDomUtils.buildDom("<line x3idx=\"2\"/>").getDocumentElement());
+    assertEquals(1, new HashSet<>(List.of(wFromElmt, new X3PathLevel("line,2"))).size());
   }
 }

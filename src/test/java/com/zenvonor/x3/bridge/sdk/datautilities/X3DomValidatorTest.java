@@ -3,11 +3,16 @@ package com.zenvonor.x3.bridge.sdk.datautilities;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.xml.sax.InputSource;
 
 /**
  * J10: validation against an XSD given as text, as a document or as a file path.
@@ -47,5 +52,15 @@ class X3DomValidatorTest {
     X3DomUtils wDomUtils = new X3DomUtils();
     assertTrue(wDomUtils.readXmlFlow("<order xmlns=\"urn:order\"><line>5</line></order>", wXsd.toString()).getValue("line").equals("5"));
     assertThrows(Exception.class, () -> wDomUtils.readXmlFlow("<order xmlns=\"urn:order\"><x/></order>", wXsd.toString()));
+  }
+
+  @Test
+  void theXmlReportOfAParseErrorThatQuotesMarkupIsWellFormed() throws Exception {
+    X3DomErrorHandler wHandler = new X3DomErrorHandler("buildXmlDom");
+    DocumentBuilder wBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+    wBuilder.setErrorHandler(wHandler);
+    assertThrows(Exception.class, () -> wBuilder.parse(new InputSource(new StringReader("<order><line>a</order>"))));
+    String wReport = new X3DomUtils().buildDom(wHandler.getMessagesXml()).getDocumentElement().getTextContent();
+    assertTrue(wReport.contains("\"</line>\""), wReport);
   }
 }
