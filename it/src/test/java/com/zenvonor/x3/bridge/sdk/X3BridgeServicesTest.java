@@ -20,11 +20,14 @@ import com.zenvonor.x3.bridge.sdk.pool.IX3CallInformations;
 import com.zenvonor.x3.bridge.sdk.pool.IX3PoolReply;
 import com.zenvonor.x3.bridge.sdk.pool.X3PoolSpgmResult;
 import com.zenvonor.x3.bridge.sdk.pool.X3RequestParamsFactory;
+import com.zenvonor.x3.bridge.sdk.rs.IX3RemoteServiceHttpClient;
+import com.zenvonor.x3.bridge.sdk.rs.IX3RemoteServiceMail;
 import com.zenvonor.x3.bridge.sdk.services.IX3ServiceConfig;
 import com.zenvonor.x3.bridge.sdk.services.IX3ServicePool;
 import com.zenvonor.x3.bridge.sdk.services.X3ServiceProvider;
 import com.zenvonor.x3.bridge.standin.CBridgeActivator;
 
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -121,20 +124,22 @@ class X3BridgeServicesTest {
     wEntries.addEntry("/a/b", "1");
     wEntries.addEntry("/a/c", "2");
     wParams.addEntries(wEntries);
-    IX3AckCallParam wOne = wParams.addParam(1, 10, "STRI");
-    wOne.setData("hello");
+    IX3AckCallParam wOne = wParams.addParam(2, 10, "STRI");
+    wOne.setData(new String[] {"hello", "world"});
     IX3PoolReply wReply = X3ServiceProvider.getServicePool().execPoolRequest("SEED", callInfo("POOL1"),
         wParams.getDocument().getDocumentElement());
     wOne.setData("changed");
     assertFalse(wReply.hasPoolError());
     wParams.updateWithSpgmResult(wReply.getSpgmResult());
     assertEquals("hello", wParams.getParamValue(2));
+    assertEquals("world", wParams.getParamValue(2, 1));
     assertEquals("/a/c", wParams.getParamValue(0, 1));
     assertEquals("2", wParams.getParamValue(1, 1));
     String wXml = new X3DomUtils().serializeDocument(wReply.toDocument());
     assertTrue(wXml.contains("<messages nb=\"1\"><message><type>INFO</type>"), wXml);
-    assertTrue(wXml.contains("<param num=\"2\" poste=\"0\"><resu>hello</resu></param>"), wXml);
+    assertTrue(wXml.contains("<resu poste=\"0\">hello</resu><resu poste=\"1\">world</resu></param>"), wXml);
     assertTrue(wXml.contains("<order>" + wReply.getOrderId() + "</order>"), wXml);
+    new ObjectOutputStream(OutputStream.nullOutputStream()).writeObject(wReply);
   }
 
   static X3PoolSpgmResult spgmResult(String aXml) throws Exception {
@@ -152,10 +157,10 @@ class X3BridgeServicesTest {
     wE = assertThrows(Exception.class, () -> wParams.updateWithSpgmResult(spgmResult("<spgm errn=\"5\" errm=\"boom\"/>")));
     assertEquals("X3 EXCEPTION: errn=[5] errt=[] errl=[] errm=[boom] errp=[]", wE.getMessage());
     wE = assertThrows(Exception.class, () -> wParams.updateWithSpgmResult(
-        spgmResult("<spgm errn=\"0\"><param num=\"1\" poste=\"0\"><resu>y</resu></param></spgm>")));
+        spgmResult("<spgm errn=\"0\"><param num=\"1\"><resu poste=\"0\">y</resu></param></spgm>")));
     assertTrue(wE.getMessage().contains("wrong \"num\" attribute : [1]"), wE.getMessage());
     wE = assertThrows(Exception.class, () -> wParams.updateWithSpgmResult(
-        spgmResult("<spgm><param num=\"0\" poste=\"1\"><resu>y</resu></param></spgm>")));
+        spgmResult("<spgm><param num=\"0\"><resu poste=\"1\">y</resu></param></spgm>")));
     assertTrue(wE.getMessage().contains("wrong \"poste\" attribute [1]"), wE.getMessage());
     IX3PoolReply wReply = X3ServiceProvider.getServicePool().execPoolRequest("SEED", callInfo("POOL9"),
         wParams.getDocument().getDocumentElement());
@@ -174,6 +179,7 @@ class X3BridgeServicesTest {
     wMail.setSubject("Report");
     wMail.setText("Hello Bob");
     assertFalse(wMail.hasBeenSent());
+    assertNull(pFramework.getBundleContext().getServiceReference(IX3RemoteServiceMail.class.getName()).getUsingBundles());
     wMail.send();
     assertTrue(wMail.hasBeenSent());
     assertTrue(wMail.toStringDescr().contains("To: Bob <bob@example.org>\nSubject: Report\nText: Hello Bob\n"));
@@ -185,6 +191,7 @@ class X3BridgeServicesTest {
   @Test
   void httpCallsReachTheServer() throws Exception {
     X3HttpClient wClient = new X3HttpClient();
+    assertNull(pFramework.getBundleContext().getServiceReference(IX3RemoteServiceHttpClient.class.getName()).getUsingBundles());
     X3HttpResponse wGet = wClient.get(pUrl + "/text");
     assertEquals(200, wGet.getStatusCode());
     assertTrue(wGet.isOk() && wGet.isText() && wGet.isChunked() && wClient.isChunkedMode());

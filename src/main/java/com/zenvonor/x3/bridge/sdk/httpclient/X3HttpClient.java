@@ -3,6 +3,8 @@ package com.zenvonor.x3.bridge.sdk.httpclient;
 import com.zenvonor.x3.bridge.sdk.X3ActivatorSdk;
 import com.zenvonor.x3.bridge.sdk.rs.IX3RemoteServiceHttpClient;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.osgi.framework.BundleContext;
 import org.osgi.util.tracker.ServiceTracker;
 
@@ -18,10 +20,14 @@ public class X3HttpClient {
     private IX3RemoteServiceHttpClient pServiceHttpClient;
     private ServiceTracker pServiceHttpClientTracker;
     /**
-     * Identity key passed with every call so the shared service can keep one client state per
-     * instance; hashCode values are not guaranteed unique across instances.
+     * Last client key given, shared by all instances.
      */
-    private int pHttpClientId = this.hashCode();
+    private static final AtomicInteger pLastHttpClientId = new AtomicInteger();
+    /**
+     * Key passed with every call so the shared service keeps one client state per instance; each
+     * instance takes the next key, so no two share one.
+     */
+    private int pHttpClientId = pLastHttpClientId.incrementAndGet();
 
 
 
@@ -35,6 +41,8 @@ public class X3HttpClient {
         // null and every request method below throws NullPointerException.
         pServiceHttpClientTracker.waitForService(10000L);
         setServiceHttpClient((IX3RemoteServiceHttpClient) pServiceHttpClientTracker.getService());
+        // The service is kept; the tracker and its service listener are no longer needed.
+        pServiceHttpClientTracker.close();
        
         // The per-id client is only registered when the service was found within the wait.
         if (pServiceHttpClient != null) {

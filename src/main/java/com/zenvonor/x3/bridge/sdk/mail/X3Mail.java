@@ -4,6 +4,7 @@ import com.zenvonor.x3.bridge.sdk.X3ActivatorSdk;
 import com.zenvonor.x3.bridge.sdk.rs.IX3RemoteServiceMail;
 
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.util.tracker.ServiceTracker;
@@ -26,6 +27,11 @@ public class X3Mail {
 	private ServiceTracker pServiceMailTracker;
 
 	/**
+	 * Last mail key given, shared by all instances.
+	 */
+	private static final AtomicInteger pLastMailId = new AtomicInteger();
+
+	/**
 	 * Key that identifies this mail on the service side. Every delegating call passes it, so all
 	 * calls made through one instance act on the same remote mail.
 	 */
@@ -39,9 +45,8 @@ public class X3Mail {
 	 */
 	public X3Mail() throws Exception {
 
-		// The identity hash code is used as the mail key. It is not guaranteed unique, so two live
-		// instances could share a key and therefore share one remote mail.
-		pMailId = hashCode();
+		// Each instance takes the next key, so two live instances never share one remote mail.
+		pMailId = pLastMailId.incrementAndGet();
 
 		// Get the service
 		BundleContext wCtx = X3ActivatorSdk.getDefault().getBundleContext();
@@ -57,6 +62,8 @@ public class X3Mail {
 		pServiceMailTracker.waitForService(1000 * 10);
 		// getService returns null when nothing is tracked. The null is stored as is.
 		setServiceMail((IX3RemoteServiceMail) pServiceMailTracker.getService());
+		// The service is kept; the tracker and its service listener are no longer needed.
+		pServiceMailTracker.close();
 		// The remote mail is only created when a service was found. Without one, the instance
 		// exists but has no mail behind it.
 		if (pServiceMail != null) {

@@ -240,23 +240,23 @@ public class X3AckCallParam implements IX3AckCallParam {
 	 */
 	public void updateWithSpgmResult(Element aParamElmt) throws Exception {
 
-		// Reads only the first "resu" child. Any further "resu" children of the same param are
-		// ignored.
+		// Reads every "resu" child, as in the class example.
 		Element wResuElmt = CXDomUtils.getFirstChildElmtByTag(aParamElmt,
 				"resu");
-		// "poste" is read from the param element itself, not from the "resu" element. A missing
-		// attribute gives -1 and is refused.
-		int wPoste = CXDomUtils.getAttribInt(aParamElmt, "poste", -1);
+		while (wResuElmt != null) {
+			// "poste" is read from the "resu" element. A missing attribute gives -1 and is refused.
+			int wPoste = CXDomUtils.getAttribInt(wResuElmt, "poste", -1);
 
-		// Accepted range is 0..dim-1. With dim=8, a poste of 8 is refused.
-		if (wPoste < 0 || wPoste > pDim - 1)
-			throw new Exception(String.format(
-					"Unvalid SpgmResult XML document, a \"param\" element"
-							+ " has a wrong \"poste\" attribute [%s] greater"
-							+ " than the \"dimension\" of the parameter.",
-					aParamElmt.getAttribute("poste")));
-		// A param element with no "resu" child passes null here.
-		updateData(wPoste, CDomFacilities.getFirstTextValue(wResuElmt));
+			// Accepted range is 0..dim-1. With dim=8, a poste of 8 is refused.
+			if (wPoste < 0 || wPoste > pDim - 1)
+				throw new Exception(String.format(
+						"Unvalid SpgmResult XML document, a \"param\" element"
+								+ " has a wrong \"poste\" attribute [%s] greater"
+								+ " than the \"dimension\" of the parameter.",
+						wResuElmt.getAttribute("poste")));
+			updateData(wPoste, CDomFacilities.getFirstTextValue(wResuElmt));
+			wResuElmt = CXDomUtils.getFirstSiblingElmtByTag(wResuElmt, "resu");
+		}
 	}
 
 	/**

@@ -1,9 +1,13 @@
 package com.zenvonor.x3.bridge.sdk.pool;
 
+import java.io.Serializable;
+
 /**
  * Enveloppe each {@link IX3PoolReply} message
  */
-public class X3PoolMessage {
+public class X3PoolMessage implements Serializable {
+
+  private static final long serialVersionUID = 1L;
   
   /** The message content */
   private String pMessage;

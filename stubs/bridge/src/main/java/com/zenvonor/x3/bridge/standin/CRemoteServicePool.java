@@ -129,7 +129,8 @@ public class CRemoteServicePool implements IX3RemoteServicePool {
 
   /**
    * For a known pool, the result holds each value of each request param as
-   * <param num=".." poste=".."><resu>value</resu></param> under a root with errn="0".
+   * <param num=".." (the request's dim, nb, size, typ)><resu poste="..">value</resu>...</param> under a
+   * root with errn="0".
    */
   @Override
   public IX3PoolReply execPoolRequest(String aSolution, IX3CallInformations aInfo, Element aRequest) throws Exception {
@@ -165,17 +166,16 @@ public class CRemoteServicePool implements IX3RemoteServicePool {
       if (!"param".equals(wParam.getNodeName())) {
         continue;
       }
+      Element wParamResult = (Element) wRoot.appendChild(wDom.importNode(wParam, false));
+      wParamResult.setAttribute("num", String.valueOf(wNum++));
       int wPoste = 0;
       for (Node wResu = wParam.getFirstChild(); wResu != null; wResu = wResu.getNextSibling()) {
         if ("resu".equals(wResu.getNodeName())) {
-          Element wParamResult = wDom.createElement("param");
-          wParamResult.setAttribute("num", String.valueOf(wNum));
-          wParamResult.setAttribute("poste", String.valueOf(wPoste++));
-          wParamResult.appendChild(wDom.createElement("resu")).setTextContent(wResu.getTextContent());
-          wRoot.appendChild(wParamResult);
+          Element wResuResult = (Element) wParamResult.appendChild(wDom.createElement("resu"));
+          wResuResult.setAttribute("poste", String.valueOf(wPoste++));
+          wResuResult.setTextContent(wResu.getTextContent());
         }
       }
-      wNum++;
     }
     return wDom;
   }
