@@ -15,6 +15,7 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceEvent;
 import org.osgi.framework.ServiceListener;
 import org.osgi.framework.ServiceReference;
+import org.osgi.framework.ServiceRegistration;
 
 /**
  * OSGi activator that publishes local IX3ServiceConfig and IX3ServicePool services, each wrapping
@@ -52,6 +53,9 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
           e.printStackTrace();
         }
       } else if (aEvent.getType() == ServiceEvent.UNREGISTERING && pRemoteConfigRef != null) {
+        // The local service that wraps the departing remote one goes with it.
+        unregisterLocalService(pServiceConfigReg);
+        pServiceConfigReg = null;
         pBundleContext.ungetService(pRemoteConfigRef);
         log("serviceChanged : %s%s", "ON UNREGISTERED RemoteServiceConfig=",
             pRemoteServiceConfig.toString());
@@ -85,6 +89,8 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
           e.printStackTrace();
         }
       } else if (aEvent.getType() == ServiceEvent.UNREGISTERING && pRemotePoolRef != null) {
+        unregisterLocalService(pServicePoolReg);
+        pServicePoolReg = null;
         pBundleContext.ungetService(pRemotePoolRef);
         log("serviceChanged : %s%s", "ON UNREGISTERED RemoteServicePool=",
             pRemoteServicePool.toString());
@@ -125,7 +131,11 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
 
   private X3ServiceConfig pServiceConfig;
 
+  private ServiceRegistration pServiceConfigReg;
+
   private X3ServicePool pServicePool;
+
+  private ServiceRegistration pServicePoolReg;
 
   public X3ActivatorSdk() throws Exception {
     super(BUNDLE_NAME);
@@ -155,8 +165,8 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
   }
 
   /**
-   * When the remote config service already exists it is used at once; otherwise a listener
-   * filtered on its interface name waits for it to register.
+   * When the remote config service already exists it is used at once; in both cases a listener
+   * filtered on its interface name follows its later registrations and unregistrations.
    */
   private void doStartServiceConfig() throws Exception {
     String wRSConfigId = IX3RemoteServiceConfig.class.getName();
@@ -165,14 +175,13 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
       pRemoteServiceConfig = (IX3RemoteServiceConfig) pBundleContext.getService(pRemoteConfigRef);
       log("getService ServiceConfig=%s", pRemoteServiceConfig.toString());
       registerLocalServiceConfig();
-    } else {
-      // LDAP filter on objectclass, for example
-      // "(objectclass=com.zenvonor.x3.bridge.sdk.rs.IX3RemoteServiceConfig)".
-      String wFilter = "(objectclass=" + wRSConfigId + ")";
-      pRemoteConfigListener = new CRemoteServiceConfigListner();
-      pBundleContext.addServiceListener(pRemoteConfigListener, wFilter);
-      log("addServiceConfigListener=%s", wFilter);
     }
+    // LDAP filter on objectclass, for example
+    // "(objectclass=com.zenvonor.x3.bridge.sdk.rs.IX3RemoteServiceConfig)".
+    String wFilter = "(objectclass=" + wRSConfigId + ")";
+    pRemoteConfigListener = new CRemoteServiceConfigListner();
+    pBundleContext.addServiceListener(pRemoteConfigListener, wFilter);
+    log("addServiceConfigListener=%s", wFilter);
   }
 
   /**
@@ -185,12 +194,11 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
       pRemoteServicePool = (IX3RemoteServicePool) pBundleContext.getService(pRemotePoolRef);
       log("getService ServicePool=%s", pRemoteServicePool.toString());
       registerLocalServicePool();
-    } else {
-      String wFilter = "(objectclass=" + wRSPoolId + ")";
-      pRemotePoolListener = new CRemoteServicePoolListner();
-      pBundleContext.addServiceListener(pRemotePoolListener, wFilter);
-      log("addServicePoolListener=%s", wFilter);
     }
+    String wFilter = "(objectclass=" + wRSPoolId + ")";
+    pRemotePoolListener = new CRemoteServicePoolListner();
+    pBundleContext.addServiceListener(pRemotePoolListener, wFilter);
+    log("addServicePoolListener=%s", wFilter);
   }
 
   private void doStopServiceConfig() throws Exception {
@@ -204,8 +212,8 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
   }
 
   /**
-   * Each call builds a new X3ServiceConfig and registers it again, so every REGISTERED event adds
-   * another local registration.
+   * Each call builds a new X3ServiceConfig and registers it in place of the previous local
+   * registration.
    */
   private void registerLocalServiceConfig() throws Exception {
     log("begin doStartServiceConfig");
@@ -213,14 +221,15 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
     pServiceConfig.setRemoteServiceConfig(pRemoteServiceConfig);
     log("Register IX3ServiceConfig id=[%s] info=[%s] ", IX3ServiceConfig.class.getName(),
         pServiceConfig.toString());
-    pBundleContext.registerService(IX3ServiceConfig.class.getName(), pServiceConfig,
+    unregisterLocalService(pServiceConfigReg);
+    pServiceConfigReg = pBundleContext.registerService(IX3ServiceConfig.class.getName(), pServiceConfig,
         new Properties());
     log("end doStartServiceConfig");
   }
 
   /**
-   * Each call builds a new X3ServicePool and registers it again, so every REGISTERED event adds
-   * another local registration.
+   * Each call builds a new X3ServicePool and registers it in place of the previous local
+   * registration.
    */
   private void registerLocalServicePool() throws Exception {
     log("begin doStartServicePool");
@@ -228,8 +237,15 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
     pServicePool.setRemoteServicePool(pRemoteServicePool);
     log("Register IX3ServicePool id=[%s] info=[%s] ", IX3ServicePool.class.getName(),
         pServicePool.toString());
-    pBundleContext.registerService(IX3ServicePool.class.getName(), pServicePool, new Properties());
+    unregisterLocalService(pServicePoolReg);
+    pServicePoolReg = pBundleContext.registerService(IX3ServicePool.class.getName(), pServicePool, new Properties());
     log("end doStartServicePool");
+  }
+
+  private void unregisterLocalService(ServiceRegistration aRegistration) {
+    if (aRegistration != null) {
+      aRegistration.unregister();
+    }
   }
 
   public static X3ActivatorSdk getDefault() {

@@ -53,10 +53,11 @@ class X3ActivatorSdkTest {
   }
 
   /** The bundle that registered the local service, or null when none is registered. */
-  static Bundle localServiceOwner(String aInterface) {
+  static Bundle localServiceOwner(String aInterface) throws Exception {
     BundleContext wContext = pFramework.getBundleContext();
-    ServiceReference wRef = wContext.getServiceReference("com.zenvonor.x3.bridge.sdk.services." + aInterface);
-    return (wRef == null) ? null : wRef.getBundle();
+    ServiceReference[] wRefs = wContext.getServiceReferences("com.zenvonor.x3.bridge.sdk.services." + aInterface, null);
+    assertTrue(wRefs == null || wRefs.length == 1, "one local " + aInterface + " at most");
+    return (wRefs == null) ? null : wRefs[0].getBundle();
   }
 
   @Test
@@ -77,6 +78,20 @@ class X3ActivatorSdkTest {
     wSdk.start();
     assertEquals(wSdk, localServiceOwner("IX3ServiceConfig"));
     assertNotNull(localServiceOwner("IX3ServicePool"));
+    // the remote services go and come back: the local ones go and come back with them
+    wStandIn.stop();
+    assertNull(localServiceOwner("IX3ServiceConfig"));
+    assertNull(localServiceOwner("IX3ServicePool"));
+    wStandIn.start();
+    assertEquals(wSdk, localServiceOwner("IX3ServicePool"));
+    // a consumer that starts after the SDK and stops leaves the SDK its own context
+    Bundle wSample = bundle("com.zenvonor.x3.bridge.bundle.sdk.consumer.sample");
+    wSample.start();
+    wSample.stop();
+    wStandIn.stop();
+    wStandIn.start();
+    assertEquals(wSdk, localServiceOwner("IX3ServiceConfig"));
+    assertEquals(wSdk, localServiceOwner("IX3ServicePool"));
     wSdk.stop();
     wStandIn.stop();
   }

@@ -12,7 +12,7 @@ import org.osgi.framework.BundleContext;
 
 /**
  * Base for bundle activators: works out each bundle's data and log directories when it is built
- * and holds the shared BundleContext.
+ * and holds its BundleContext.
  */
 public abstract class X3ActivatorBase extends X3Logger implements BundleActivator {
 
@@ -58,10 +58,9 @@ public abstract class X3ActivatorBase extends X3Logger implements BundleActivato
   }
 
   /**
-   * Static, so it is shared by every subclass loaded by the same class loader; the last
-   * setBundleContext call wins.
+   * Each activator holds its own bundle's context.
    */
-  protected static BundleContext pBundleContext = null;
+  protected BundleContext pBundleContext = null;
 
   /**
    * With no context yet the command is only logged as unregistered, never queued for later.
@@ -151,15 +150,14 @@ public abstract class X3ActivatorBase extends X3Logger implements BundleActivato
   }
 
   /**
-   * Uses mkdir, not mkdirs, so creation fails when a parent folder is missing; the File is
-   * returned whether or not it exists, and created=false also covers a folder that already
-   * existed.
+   * Uses mkdirs, so missing parent folders are created too; the File is returned whether or not
+   * it exists, and created=false also covers a folder that already existed.
    */
   private File initOneDir(File aDataDir, String aWhatDir, String aSubPath) throws Exception {
     File wLogsDir = new File(aDataDir, aSubPath);
     boolean wCreated = false;
     if (!wLogsDir.exists()) {
-      wCreated = wLogsDir.mkdir();
+      wCreated = wLogsDir.mkdirs();
     }
 
     log("initOneDir : %s = %s created=%s", aWhatDir, wLogsDir.getAbsolutePath(), wCreated);

@@ -20,7 +20,7 @@ public abstract class X3Logger implements IX3Logger {
     /** Line delimiter used for multi-lines texts */
     private static final String LINE_DELIM = "\n";
     /** Pattern for displaying the current time */
-    private static final String PREFIX_PATTERN = "DDD-hh:mm:ss.SSS ";
+    private static final String PREFIX_PATTERN = "DDD-HH:mm:ss.SSS ";
     /** separator between the log prefix and the real log text */
     private static final String SEP = " "+":[EXT]:"+" ";
 
