@@ -121,7 +121,7 @@ class X3DomErrorHandler implements ErrorHandler {
 	 * 
 	 * @return a String wich contains all the errors
 	 */
-	String getMessagesXml() {
+	String getMessagesXml() throws Exception {
 		StringBuilder wSB = new StringBuilder();
 
 		wSB.append(String.format(HEADER_ERROR_MARKUP, this.getId(), REPORT_NAMESPACE));
@@ -129,9 +129,8 @@ class X3DomErrorHandler implements ErrorHandler {
 		for (CDomErrorHandlerMessage wXmlErrorMessage : pMessages) {
 
 			wSB.append(String.format(HEADER_MESSAGE_MARKUP, wXmlErrorMessage.getType()));
-			// '&', '<' and '>' of the message are escaped, so the report stays well-formed XML.
-			wSB.append(String.valueOf(wXmlErrorMessage.getMessage()).replace("&", "&amp;").replace("<", "&lt;")
-					.replace(">", "&gt;")).append('\n');
+			// The message is escaped, so the report stays well-formed XML.
+			wSB.append(new X3StringUtils().htmlEncode(String.valueOf(wXmlErrorMessage.getMessage()))).append('\n');
 			wSB.append(FOOTER_MESSAGE_MARKUP);
 		}
 
