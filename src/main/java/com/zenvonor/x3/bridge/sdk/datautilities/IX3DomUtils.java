@@ -53,36 +53,38 @@ public interface IX3DomUtils {
 
 	/**
 	 * The buildDom overloads take the same data as entries, parallel key and value arrays or XML
-	 * text, and either make a new document, use the one given, or use the given root tag name.
+	 * text, and validate the built document against a schema document or a schema file path when
+	 * one is given.
 	 */
 	Document buildDom(X3ConverterEntries aEntries) throws Exception;
 
-	Document buildDom(X3ConverterEntries aEntries, Document aDocument) throws Exception;
+	Document buildDom(X3ConverterEntries aEntries, Document aSchemaDocument) throws Exception;
 
-	Document buildDom(X3ConverterEntries aEntries, String aRootTag) throws Exception;
+	Document buildDom(X3ConverterEntries aEntries, String aSchemaFilePath) throws Exception;
 
 	Document buildDom(String aXmlFlow) throws Exception;
 
-	Document buildDom(String aXmlFlow, Document aDocument) throws Exception;
+	Document buildDom(String aXmlFlow, Document aSchemaDocument) throws Exception;
 
-	Document buildDom(String aXmlFlow, String aRootTag) throws Exception;
+	Document buildDom(String aXmlFlow, String aSchemaFilePath) throws Exception;
 
 	Document buildDom(String[] aKeys, String[] aValues) throws Exception;
 
-	Document buildDom(String[] aKeys, String[] aValues, Document aDocument) throws Exception;
+	Document buildDom(String[] aKeys, String[] aValues, Document aSchemaDocument) throws Exception;
 
-	Document buildDom(String[] aKeys, String[] aValues, String aRootTag) throws Exception;
+	Document buildDom(String[] aKeys, String[] aValues, String aSchemaFilePath) throws Exception;
 	
 	/**
-	 * Overloads take either a full options set or just an encoding.
+	 * Overloads take either an options set or the options as a query string such as
+	 * "encoding=UTF-8&indent=2".
 	 */
-	String buildXmlFlow(X3ConverterEntries aEntries, String aRootTag, Properties aOptions) throws Exception;
+	String buildXmlFlow(X3ConverterEntries aEntries, String aSchemaFilePath, Properties aOptions) throws Exception;
 
-	String buildXmlFlow(X3ConverterEntries aEntries, String aRootTag, String aEncoding) throws Exception;
+	String buildXmlFlow(X3ConverterEntries aEntries, String aSchemaFilePath, String aOptions) throws Exception;
 
-	String buildXmlFlow(String[] aKeys, String[] aValues, String aRootTag, Properties aOptions) throws Exception;
+	String buildXmlFlow(String[] aKeys, String[] aValues, String aSchemaFilePath, Properties aOptions) throws Exception;
 
-	String buildXmlFlow(String[] aKeys, String[] aValues, String aRootTag, String aEncoding) throws Exception;
+	String buildXmlFlow(String[] aKeys, String[] aValues, String aSchemaFilePath, String aOptions) throws Exception;
 
 	Properties childTextToProperties(Element aElement);
 
@@ -171,9 +173,9 @@ public interface IX3DomUtils {
 
 	Properties newSerializeOptions();
 
-	X3ConverterEntries readXmlDocument(Document aDocument, String aEncoding) throws Exception;
+	X3ConverterEntries readXmlDocument(Document aDocument, String aSchemaFilePath) throws Exception;
 
-	X3ConverterEntries readXmlFlow(String aXmlFlow, String aEncoding) throws Exception;
+	X3ConverterEntries readXmlFlow(String aXmlFlow, String aSchemaFilePath) throws Exception;
 
 	/**
 	 * The All variants remove the named attributes from every element; the others touch only the
@@ -198,7 +200,7 @@ public interface IX3DomUtils {
 
 	String serializeDocument(Document aDocument, Properties aOptions) throws Exception;
 
-	String serializeDocument(Document aDocument, String aEncoding) throws Exception;
+	String serializeDocument(Document aDocument, String aOptions) throws Exception;
 
 	void setTextValue(Node aNode, String aText);
 

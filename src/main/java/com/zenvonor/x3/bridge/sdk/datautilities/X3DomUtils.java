@@ -19,12 +19,6 @@ import org.w3c.dom.Node;
  */
 public class X3DomUtils implements IX3DomUtils {
 
-	/**
-	 * This key is shared by addOptionsCharset and hasOptionEncoding so that writing and reading
-	 * the option use the same name.
-	 */
-	private static final String ENCODING = "encoding";
-
 	public static X3DomUtils newDomUtils() {
 		return new X3DomUtils();
 	}
@@ -35,7 +29,7 @@ public class X3DomUtils implements IX3DomUtils {
 	 */
 	@Override
 	public void addOptionsCharset(final Properties aOptions, final String aCharset) {
-		aOptions.setProperty(ENCODING, aCharset);
+		aOptions.setProperty(OPTION_ENCODING, aCharset);
 	}
 
 	/*
@@ -44,7 +38,7 @@ public class X3DomUtils implements IX3DomUtils {
 	 */
 	@Override
 	public void addOptionsIndentNbSpace(final Properties aOptions, final int aNbSpace) {
-		aOptions.setProperty("indent", String.valueOf(aNbSpace));
+		aOptions.setProperty(OPTION_INDENT, String.valueOf(aNbSpace));
 	}
 
 	/*
@@ -53,7 +47,7 @@ public class X3DomUtils implements IX3DomUtils {
 	 */
 	@Override
 	public void addOptionsLineSep(final Properties aOptions, final String aSep) {
-		aOptions.setProperty("lineseparator", aSep);
+		aOptions.setProperty(OPTION_LINE_SEPARATOR, aSep);
 	}
 
 	/*
@@ -62,7 +56,7 @@ public class X3DomUtils implements IX3DomUtils {
 	 */
 	@Override
 	public void addOptionsLineWidth(final Properties aOptions, final int aWidth) {
-		aOptions.setProperty("linewidth", String.valueOf(aWidth));
+		aOptions.setProperty(OPTION_LINE_WIDTH, String.valueOf(aWidth));
 	}
 
 	/*
@@ -152,8 +146,7 @@ public class X3DomUtils implements IX3DomUtils {
 	 */
 	@Override
 	public Document buildDom(final X3ConverterEntries entries) throws Exception {
-		final X3ConverterPTX wCPTX = new X3ConverterPTX(entries);
-		return wCPTX.toDom();
+		return new X3ConverterPTX(entries).toDom();
 	}
 
 	/*
@@ -165,7 +158,7 @@ public class X3DomUtils implements IX3DomUtils {
 		// The document is built first and checked afterwards. A null schema returns it
 		// unvalidated, and a validation failure throws so no document is returned.
 		final Document wDocument = this.buildDom(entries);
-		if (this.validateShemaDocument(schemaDocument)) {
+		if (this.hasSchemaDocument(schemaDocument)) {
 			this.validateBuiltDocument(wDocument, schemaDocument);
 		}
 		return wDocument;
@@ -180,7 +173,7 @@ public class X3DomUtils implements IX3DomUtils {
 		// An empty or null schema path skips validation and returns the built document as is. Any
 		// other path is validated after building.
 		final Document wDocument = this.buildDom(entries);
-		if (this.validateFilePath(schemaFilePath)) {
+		if (this.hasSchemaFilePath(schemaFilePath)) {
 			this.validateBuiltDocument(wDocument, schemaFilePath);
 		}
 		return wDocument;
@@ -202,7 +195,7 @@ public class X3DomUtils implements IX3DomUtils {
 	@Override
 	public Document buildDom(final String aXmlFlux, final Document schemaDocument) throws Exception {
 		final Document wDocument = this.buildDom(aXmlFlux);
-		if (this.validateShemaDocument(schemaDocument)) {
+		if (this.hasSchemaDocument(schemaDocument)) {
 			this.validateBuiltDocument(wDocument, schemaDocument);
 		}
 		return wDocument;
@@ -215,7 +208,7 @@ public class X3DomUtils implements IX3DomUtils {
 	@Override
 	public Document buildDom(final String aXmlFlux, final String schemaFilePath) throws Exception {
 		final Document wDocument = this.buildDom(aXmlFlux);
-		if (this.validateFilePath(schemaFilePath)) {
+		if (this.hasSchemaFilePath(schemaFilePath)) {
 			this.validateBuiltDocument(wDocument, schemaFilePath);
 		}
 		return wDocument;
@@ -226,9 +219,8 @@ public class X3DomUtils implements IX3DomUtils {
 	 * @see com.zenvonor.x3.bridge.sdk.datautilities.IX3DomUtils#buildDom(java.lang.String[], java.lang.String[])
 	 */
 	@Override
-	public Document buildDom(final String[] nodePtahs, final String[] nodeValue) throws Exception {
-		final X3ConverterPTX wCPTX = new X3ConverterPTX(nodePtahs, nodeValue);
-		return wCPTX.toDom();
+	public Document buildDom(final String[] nodePaths, final String[] nodeValue) throws Exception {
+		return new X3ConverterPTX(nodePaths, nodeValue).toDom();
 	}
 
 	/*
@@ -236,9 +228,9 @@ public class X3DomUtils implements IX3DomUtils {
 	 * @see com.zenvonor.x3.bridge.sdk.datautilities.IX3DomUtils#buildDom(java.lang.String[], java.lang.String[], org.w3c.dom.Document)
 	 */
 	@Override
-	public Document buildDom(final String[] nodePtahs, final String[] nodeValue, final Document schemaDocument) throws Exception {
-		final Document wDocument = this.buildDom(nodePtahs, nodeValue);
-		if (this.validateShemaDocument(schemaDocument)) {
+	public Document buildDom(final String[] nodePaths, final String[] nodeValue, final Document schemaDocument) throws Exception {
+		final Document wDocument = this.buildDom(nodePaths, nodeValue);
+		if (this.hasSchemaDocument(schemaDocument)) {
 			this.validateBuiltDocument(wDocument, schemaDocument);
 		}
 		return wDocument;
@@ -249,9 +241,9 @@ public class X3DomUtils implements IX3DomUtils {
 	 * @see com.zenvonor.x3.bridge.sdk.datautilities.IX3DomUtils#buildDom(java.lang.String[], java.lang.String[], java.lang.String)
 	 */
 	@Override
-	public Document buildDom(final String[] nodePtahs, final String[] nodeValue, final String schemaFilePath) throws Exception {
-		final Document wDocument = this.buildDom(nodePtahs, nodeValue);
-		if (this.validateFilePath(schemaFilePath)) {
+	public Document buildDom(final String[] nodePaths, final String[] nodeValue, final String schemaFilePath) throws Exception {
+		final Document wDocument = this.buildDom(nodePaths, nodeValue);
+		if (this.hasSchemaFilePath(schemaFilePath)) {
 			this.validateBuiltDocument(wDocument, schemaFilePath);
 		}
 		return wDocument;
@@ -284,9 +276,9 @@ public class X3DomUtils implements IX3DomUtils {
 	 * @see com.zenvonor.x3.bridge.sdk.datautilities.IX3DomUtils#buildXmlFlow(java.lang.String[], java.lang.String[], java.lang.String, java.util.Properties)
 	 */
 	@Override
-	public String buildXmlFlow(final String[] nodePtahs, final String[] nodeValue, final String schemaFilePath, final Properties serialOptions)
+	public String buildXmlFlow(final String[] nodePaths, final String[] nodeValue, final String schemaFilePath, final Properties serialOptions)
 		throws Exception {
-		final Document wDocument = this.buildDom(nodePtahs, nodeValue, schemaFilePath);
+		final Document wDocument = this.buildDom(nodePaths, nodeValue, schemaFilePath);
 		return this.serializeDocument(wDocument, serialOptions);
 	}
 
@@ -295,9 +287,9 @@ public class X3DomUtils implements IX3DomUtils {
 	 * @see com.zenvonor.x3.bridge.sdk.datautilities.IX3DomUtils#buildXmlFlow(java.lang.String[], java.lang.String[], java.lang.String, java.lang.String)
 	 */
 	@Override
-	public String buildXmlFlow(final String[] nodePtahs, final String[] nodeValue, final String schemaFilePath, final String serialOptions)
+	public String buildXmlFlow(final String[] nodePaths, final String[] nodeValue, final String schemaFilePath, final String serialOptions)
 		throws Exception {
-		final Document wDocument = this.buildDom(nodePtahs, nodeValue, schemaFilePath);
+		final Document wDocument = this.buildDom(nodePaths, nodeValue, schemaFilePath);
 		return this.serializeDocument(wDocument, serialOptions);
 	}
 
@@ -498,8 +490,7 @@ public class X3DomUtils implements IX3DomUtils {
 	 * @return the indent option, 0 when not set
 	 */
 	private int getOptionIndent(final Properties aOptions) {
-		final String wProp = aOptions.getProperty("indent");
-		// The key "indent" must stay the same as the one written by addOptionsIndentNbSpace.
+		final String wProp = aOptions.getProperty(OPTION_INDENT);
 		return (null == wProp || wProp.isEmpty()) ? 0 : Integer.parseInt(wProp);
 	}
 
@@ -552,8 +543,8 @@ public class X3DomUtils implements IX3DomUtils {
 	 * @param aOptions
 	 * @return the encoding option, "UTF-8" when not set
 	 */
-	private String hasOptionEncoding(final Properties aOptions) {
-		final String wProp = aOptions.getProperty(ENCODING);
+	private String getOptionEncoding(final Properties aOptions) {
+		final String wProp = aOptions.getProperty(OPTION_ENCODING);
 		// An empty value is treated the same as a missing one, so "encoding=" still yields UTF-8.
 		return (null == wProp || wProp.isEmpty()) ? "UTF-8" : wProp;
 	}
@@ -562,9 +553,8 @@ public class X3DomUtils implements IX3DomUtils {
 	 * @param aOptions
 	 * @return the line separator option, "\n" when not set
 	 */
-	private String hasOptionLineSeparator(final Properties aOptions) {
-		final String wProp = aOptions.getProperty("lineseparator");
-		// The key "lineseparator" must match addOptionsLineSep.
+	private String getOptionLineSeparator(final Properties aOptions) {
+		final String wProp = aOptions.getProperty(OPTION_LINE_SEPARATOR);
 		return (null == wProp || wProp.isEmpty()) ? "\n" : wProp;
 	}
 
@@ -572,10 +562,9 @@ public class X3DomUtils implements IX3DomUtils {
 	 * @param aOptions
 	 * @return the line width option, 80 when not set
 	 */
-	private int hasOptionLineWidth(final Properties aOptions) {
-		final String wProp = aOptions.getProperty("linewidth");
-		// The key "linewidth" must match addOptionsLineWidth. For example, "linewidth=120" gives
-		// 120, and a missing key gives 80.
+	private int getOptionLineWidth(final Properties aOptions) {
+		final String wProp = aOptions.getProperty(OPTION_LINE_WIDTH);
+		// For example, "linewidth=120" gives 120, and a missing key gives 80.
 		return (null == wProp || wProp.isEmpty()) ? 80 : Integer.parseInt(wProp);
 	}
 
@@ -653,7 +642,7 @@ public class X3DomUtils implements IX3DomUtils {
 
 		// Only the encoding is passed, so indent, line separator and line width fall back to their
 		// defaults: no indent, "\n" and 80.
-		final String wSerialOptions = "encoding=" + ((wEncoding != null) ? wEncoding : "");
+		final String wSerialOptions = OPTION_ENCODING + "=" + ((wEncoding != null) ? wEncoding : "");
 		return this.serializeDocument(wDom, wSerialOptions);
 	}
 
@@ -695,8 +684,7 @@ public class X3DomUtils implements IX3DomUtils {
 		if (schemaFilePath != null) {
 			this.validateDom(document, schemaFilePath);
 		}
-		final X3ConverterXTP wConvXTP = new X3ConverterXTP(document);
-		return wConvXTP.toEntries();
+		return new X3ConverterXTP(document).toEntries();
 	}
 
 	/*
@@ -754,7 +742,7 @@ public class X3DomUtils implements IX3DomUtils {
 		// root has no element siblings.
 		this.removeAllAttributes(wElmt, aAttributeIds);
 
-		final String wSerialOptions = "encoding=" + ((wEncoding != null) ? wEncoding : "");
+		final String wSerialOptions = OPTION_ENCODING + "=" + ((wEncoding != null) ? wEncoding : "");
 		return this.serializeDocument(wDom, wSerialOptions);
 	}
 
@@ -802,7 +790,7 @@ public class X3DomUtils implements IX3DomUtils {
 			this.removeAttributes(wElmt, aAttributeIds);
 		}
 
-		final String wSerialOptions = "encoding=" + ((wEncoding != null) ? wEncoding : "");
+		final String wSerialOptions = OPTION_ENCODING + "=" + ((wEncoding != null) ? wEncoding : "");
 		return this.serializeDocument(wDom, wSerialOptions);
 	}
 
@@ -854,9 +842,9 @@ public class X3DomUtils implements IX3DomUtils {
 			if (wIndent > 0) {
 				wFormat.setIndent(wIndent);
 			}
-			wFormat.setEncoding(this.hasOptionEncoding(serialOptions));
-			wFormat.setLineSeparator(this.hasOptionLineSeparator(serialOptions));
-			wFormat.setLineWidth(this.hasOptionLineWidth(serialOptions));
+			wFormat.setEncoding(this.getOptionEncoding(serialOptions));
+			wFormat.setLineSeparator(this.getOptionLineSeparator(serialOptions));
+			wFormat.setLineWidth(this.getOptionLineWidth(serialOptions));
 		}
 		final StringWriter wStringOut = new StringWriter();
 		final XMLSerializer serial = new XMLSerializer(wStringOut, wFormat);
@@ -887,8 +875,8 @@ public class X3DomUtils implements IX3DomUtils {
 	 * @return the options as properties
 	 */
 	private Properties toProperties(final String aSerialOptions) {
-		// CQueryString is used directly as the Properties, so option keys in the string must use
-		// the same names as the addOptions methods, such as "encoding=UTF-8".
+		// CQueryString is used directly as the Properties, so option keys in the string are the
+		// OPTION_ names, such as "encoding=UTF-8".
 		return new CQueryString(aSerialOptions);
 	}
 
@@ -942,7 +930,7 @@ public class X3DomUtils implements IX3DomUtils {
 	private void validateDom(final Document aDocument, final String schemaFileSubPath) throws Exception {
 		// An empty or null path does nothing, so callers can pass an unset schema path without
 		// checking it first.
-		if (this.validateFilePath(schemaFileSubPath)) {
+		if (this.hasSchemaFilePath(schemaFileSubPath)) {
 			final X3DomValidator wValidator = X3DomValidator.newValidatorFromFileSubPath(schemaFileSubPath);
 			wValidator.validate(aDocument);
 		}
@@ -952,7 +940,7 @@ public class X3DomUtils implements IX3DomUtils {
 	 * @param schemaFilePath
 	 * @return true when the path is neither null nor empty
 	 */
-	private boolean validateFilePath(final String schemaFilePath) {
+	private boolean hasSchemaFilePath(final String schemaFilePath) {
 		return schemaFilePath != null && !schemaFilePath.isEmpty();
 	}
 
@@ -960,7 +948,7 @@ public class X3DomUtils implements IX3DomUtils {
 	 * @param document
 	 * @return true when the schema document is not null
 	 */
-	private boolean validateShemaDocument(final Document document) {
+	private boolean hasSchemaDocument(final Document document) {
 		return document != null;
 	}
 
