@@ -7,11 +7,11 @@ public interface IX3TimeUtils {
 	 */
 	String getCurrentTimeMillis();
 
-	String getFormatedDate(String aDate);
+	String getFormatedDate(String aDateFormat);
 
 	/**
-	 * The one-argument overload leaves the pattern to the implementation.
+	 * aTime is a time in milliseconds as text; the one-argument overload formats the current time.
 	 */
-	String getFormatedDate(String aDate, String aPattern);
+	String getFormatedDate(String aDateFormat, String aTime);
 
 }

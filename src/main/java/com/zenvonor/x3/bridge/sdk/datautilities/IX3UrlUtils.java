@@ -15,7 +15,7 @@ public interface IX3UrlUtils {
 	String buildFormUrlEncoded(String[] aKeys, String[] aValues, String aEncoding) throws Exception;
 
 	//recherche la valeur associée à aKey dans la chaine aFormUrl (codée format application/x-www-urlencoded)
-	String getFieldValueInFormUrlEncoded(String aFormUrl, String aKey, String aEncoding) throws Exception;
+	String getFieldValueInFormUrlEncoded(String aKey, String aFormUrl, String aEncoding) throws Exception;
 
 	/**
 	 * Without an encoding argument, DEF_UTF_8_CONSTANT_JAVA applies.

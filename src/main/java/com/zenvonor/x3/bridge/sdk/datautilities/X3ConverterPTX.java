@@ -97,7 +97,7 @@ public class X3ConverterPTX {
                     if (wPathLevel.hasIdx()) {
                         // Temporary marker that tells apart repeated sibling occurrences while
                         // building; removed at the end.
-                        wCurrent.setAttribute("x3idx", wPathLevel.getIdx());
+                        wCurrent.setAttribute(X3PathLevel.ATTR_IDX, wPathLevel.getIdx());
                     }
                 }
             }
@@ -121,8 +121,8 @@ public class X3ConverterPTX {
      */
     private void cleanAllAttrIdx(Element aElmt) {
         while (aElmt != null) {
-            if (aElmt.hasAttribute("x3idx")) {
-                aElmt.removeAttribute("x3idx");
+            if (aElmt.hasAttribute(X3PathLevel.ATTR_IDX)) {
+                aElmt.removeAttribute(X3PathLevel.ATTR_IDX);
             }
 
             if (aElmt.hasChildNodes()) {

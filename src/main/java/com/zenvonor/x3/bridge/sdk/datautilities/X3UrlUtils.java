@@ -15,7 +15,7 @@ public class X3UrlUtils implements IX3UrlUtils
 	@Override
 	public String buildFormUrlEncoded(String[] fieldsName, String[] fieldsValue) throws Exception
 	{
-		return buildFormUrlEncoded(fieldsName, fieldsValue,"UTF-8");
+		return buildFormUrlEncoded(fieldsName, fieldsValue,DEF_UTF_8_CONSTANT_JAVA);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class X3UrlUtils implements IX3UrlUtils
 	public String urlEncode(String data) throws Exception
 	{
 		// URLEncoder gives form encoding, so spaces become '+' rather than "%20".
-		return URLEncoder.encode(data, "UTF-8");
+		return URLEncoder.encode(data, DEF_UTF_8_CONSTANT_JAVA);
 	}
 
 	@Override
