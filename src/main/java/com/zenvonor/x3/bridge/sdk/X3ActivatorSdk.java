@@ -24,14 +24,14 @@ import org.osgi.framework.ServiceRegistration;
 public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
 
   // =========================================================
-  // CRemoteServiceConfigListner
+  // CRemoteServiceConfigListener
   // =========================================================
 
   /**
   * Purpose: intercept serviceConfig registration / unregistration
   */
-  class CRemoteServiceConfigListner implements ServiceListener {
-    CRemoteServiceConfigListner() {
+  class CRemoteServiceConfigListener implements ServiceListener {
+    CRemoteServiceConfigListener() {
       log("instanciate CServiceConfigListner");
     }
 
@@ -66,12 +66,12 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
   }
 
   // =========================================================
-  // CRemoteServicePoolListner
+  // CRemoteServicePoolListener
   // =========================================================
 
-  class CRemoteServicePoolListner implements ServiceListener {
+  class CRemoteServicePoolListener implements ServiceListener {
 
-    CRemoteServicePoolListner() {
+    CRemoteServicePoolListener() {
       log("instanciate CServicePoolListner");
     }
 
@@ -112,7 +112,7 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
   private IX3RemoteServiceConfig pRemoteServiceConfig = null;
 
   private ServiceReference pRemoteConfigRef;
-  private CRemoteServiceConfigListner pRemoteConfigListener = null;
+  private CRemoteServiceConfigListener pRemoteConfigListener = null;
 
 
   // =======================================================
@@ -121,7 +121,7 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
 
   private IX3RemoteServicePool pRemoteServicePool = null;
   private ServiceReference pRemotePoolRef;
-  private CRemoteServicePoolListner pRemotePoolListener = null;
+  private CRemoteServicePoolListener pRemotePoolListener = null;
 
   /**
    * Static handle set in start and cleared in stop, so getDefault returns null while the bundle is
@@ -179,7 +179,7 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
     // LDAP filter on objectclass, for example
     // "(objectclass=com.zenvonor.x3.bridge.sdk.rs.IX3RemoteServiceConfig)".
     String wFilter = "(objectclass=" + wRSConfigId + ")";
-    pRemoteConfigListener = new CRemoteServiceConfigListner();
+    pRemoteConfigListener = new CRemoteServiceConfigListener();
     pBundleContext.addServiceListener(pRemoteConfigListener, wFilter);
     log("addServiceConfigListener=%s", wFilter);
   }
@@ -196,7 +196,7 @@ public class X3ActivatorSdk extends X3ActivatorBase implements BundleActivator {
       registerLocalServicePool();
     }
     String wFilter = "(objectclass=" + wRSPoolId + ")";
-    pRemotePoolListener = new CRemoteServicePoolListner();
+    pRemotePoolListener = new CRemoteServicePoolListener();
     pBundleContext.addServiceListener(pRemotePoolListener, wFilter);
     log("addServicePoolListener=%s", wFilter);
   }

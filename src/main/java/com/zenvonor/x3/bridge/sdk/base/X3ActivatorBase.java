@@ -154,14 +154,14 @@ public abstract class X3ActivatorBase extends X3Logger implements BundleActivato
    * it exists, and created=false also covers a folder that already existed.
    */
   private File initOneDir(File aDataDir, String aWhatDir, String aSubPath) throws Exception {
-    File wLogsDir = new File(aDataDir, aSubPath);
+    File wDir = new File(aDataDir, aSubPath);
     boolean wCreated = false;
-    if (!wLogsDir.exists()) {
-      wCreated = wLogsDir.mkdirs();
+    if (!wDir.exists()) {
+      wCreated = wDir.mkdirs();
     }
 
-    log("initOneDir : %s = %s created=%s", aWhatDir, wLogsDir.getAbsolutePath(), wCreated);
-    return wLogsDir;
+    log("initOneDir : %s = %s created=%s", aWhatDir, wDir.getAbsolutePath(), wCreated);
+    return wDir;
   }
 
   private File initOneSubDataDir(String aWhatDir, String aSubPath) throws Exception {

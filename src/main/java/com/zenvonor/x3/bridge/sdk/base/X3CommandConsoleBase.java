@@ -56,23 +56,23 @@ public abstract class X3CommandConsoleBase extends X3Logger implements CommandPr
 		return aSB;
 	}
 
-	protected StringBuilder addOneCmdDetailedHelpInSB(StringBuilder aSB, String aComandTitle, String aCommandText,
+	protected StringBuilder addOneCmdDetailedHelpInSB(StringBuilder aSB, String aCommandTitle, String aCommandText,
 			String aCommandDetail) {
-		addOneCmdHelpInSB(aSB, aComandTitle, aCommandText);
+		addOneCmdHelpInSB(aSB, aCommandTitle, aCommandText);
 		addNewLineHelpInSB(aSB);
 		addOneCmdHelpInSB(aSB, null, aCommandDetail);
 		return aSB;
 	}
 
 	// Each SEPLINE-separated part of aText goes on its own indented line
-	protected StringBuilder addOneCmdHelpInSB(StringBuilder aSB, String aComandTitle, String aText) {
+	protected StringBuilder addOneCmdHelpInSB(StringBuilder aSB, String aCommandTitle, String aText) {
 		StringTokenizer wST = new StringTokenizer(aText, SEPLINE);
 		if (wST.hasMoreTokens()) {
 			// A missing or empty title is replaced with blank padding, so detail lines line up
 			// under the text column.
-			if (aComandTitle != null && aComandTitle.length() > 0) {
+			if (aCommandTitle != null && aCommandTitle.length() > 0) {
 				aSB.append(PREFIX_1TIRET);
-				aSB.append(CStringFacilities.alignStringToLeft(aComandTitle, CMD_TITLE_SIZE));
+				aSB.append(CStringFacilities.alignStringToLeft(aCommandTitle, CMD_TITLE_SIZE));
 			} else {
 				aSB.append(PREFIX_SPACES);
 				aSB.append(CStringFacilities.buildStringFromChar(' ', CMD_TITLE_SIZE));
@@ -107,16 +107,16 @@ public abstract class X3CommandConsoleBase extends X3Logger implements CommandPr
 		return wArgs;
 	}
 
-	protected String cmdeArgs2String(ArrayList<String> wArgs) {
+	protected String cmdeArgs2String(ArrayList<String> aArgs) {
 		StringBuilder wSB = new StringBuilder();
-		int wMax = wArgs.size();
+		int wMax = aArgs.size();
 		wSB.append(String.format(LIB_NBARG, wMax));
 		// Example: two args give "Nbargs=[2]" followed by lines for arg(0) and arg(1), separated
 		// by newlines.
 		for (int wI = 0; wI < wMax; wI++) {
 			if (wI > 0)
 				wSB.append('\n');
-			CStringFacilities.addInStringDescr(wSB, String.format(LIB_ARG, wI), wArgs.get(wI));
+			CStringFacilities.addInStringDescr(wSB, String.format(LIB_ARG, wI), aArgs.get(wI));
 		}
 		return wSB.toString();
 	}
@@ -168,11 +168,11 @@ public abstract class X3CommandConsoleBase extends X3Logger implements CommandPr
 	}
 
 	/**
-	 * @param atext
+	 * @param aText
 	 */
-	public void logWrite(String atext) {
+	public void logWrite(String aText) {
 		if (pCommandLogger != null) {
-			pCommandLogger.logWrite(atext);
+			pCommandLogger.logWrite(aText);
 		}
 	}
 

@@ -43,7 +43,7 @@ public abstract class X3ConfigBase extends Properties {
 	}
 
 	// A line starting with '"' continues the previous value: the text after its '=' is appended to it
-	private String convertMuliLinesValue(String aIniContent) throws Exception {
+	private String convertMultiLinesValue(String aIniContent) throws Exception {
 		// Splits on both CR and LF, so blank lines and CRLF pairs give no tokens and are dropped.
 		StringTokenizer wST = new StringTokenizer(aIniContent, "\n\r");
 		int wSize = aIniContent.length();
@@ -121,7 +121,7 @@ public abstract class X3ConfigBase extends Properties {
 
 	private void loadOneFile(IX3Logger aBundleLogger, CXFileUtf8 aFile) throws Exception {
 		aBundleLogger.log("Load config file %s from DataDir", aFile.getName());
-		String wContent = convertMuliLinesValue(aFile.readAll());
+		String wContent = convertMultiLinesValue(aFile.readAll());
 		// The text read as UTF-8 is loaded through a Reader, so its characters are kept as they are.
 		super.load(new StringReader(wContent));
 	}

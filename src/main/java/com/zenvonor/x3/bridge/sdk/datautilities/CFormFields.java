@@ -64,8 +64,7 @@ class CFormFields extends Properties {
 
 
 	public String getValue(String aKey) {
-		String wValue = (String)getProperty(aKey);
-		return wValue;
+		return getProperty(aKey);
 	}
 
 }

@@ -35,7 +35,6 @@ class CXmlParser {
 	// accepte namespaces
 	Document parse(String xmlFlow) throws Exception {
 		Document wDocument;
-		String wMess = null;
 		// Null or empty input is refused before any parser is built.
 		if (xmlFlow != null && !xmlFlow.isEmpty()){
 			DocumentBuilder wDocBuilder = this.pBuilderFactory.newDocumentBuilder();
@@ -52,8 +51,7 @@ class CXmlParser {
 			} 												
 		}   	
 		else{
-			wMess = "Can't buil an xml document with an empty or null xml flow.";
-			throw new Exception(wMess);
+			throw new Exception("Can't buil an xml document with an empty or null xml flow.");
 		}
 		return wDocument;    	
 	}

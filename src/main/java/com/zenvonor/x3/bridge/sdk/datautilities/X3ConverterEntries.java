@@ -44,8 +44,8 @@ public class X3ConverterEntries extends ArrayList<X3ConverterEntry> implements I
 	}
 
 	@Override
-	public String getKey(int Idx) {
-		return this.get(Idx).getKey();
+	public String getKey(int aIndex) {
+		return this.get(aIndex).getKey();
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public class X3ConverterEntries extends ArrayList<X3ConverterEntry> implements I
 	}
 
 	@Override
-	public String getValue(int Idx) {
-		return this.get(Idx).getValue();
+	public String getValue(int aIndex) {
+		return this.get(aIndex).getValue();
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class X3ConverterEntry implements Map.Entry<String, String> {
 		pPosArobase = pKey.indexOf('@');
 
 		initEntryPath(this.getKey());
-		initEntryPathLeveles(this.getEntryPath());
+		initEntryPathLevels(this.getEntryPath());
 	}
 
 	public String dump() {
@@ -170,7 +170,7 @@ public class X3ConverterEntry implements Map.Entry<String, String> {
 		}
 	}
 
-	void initEntryPathLeveles(String aEntryPath) {
+	void initEntryPathLevels(String aEntryPath) {
 
 		pEntryPathLevels = new X3PathLevels(aEntryPath);
 	}

@@ -141,9 +141,9 @@ public class X3DomValidator
 		String wPrefix = null;
 		// Only the root tag's own prefix is used, e.g. "ns:Order" looks up "xmlns:ns" and "Order"
 		// looks up "xmlns".
-		int wPosSemiColumn = wRootElmtName.indexOf(':');
-		if (wPosSemiColumn > -1) {
-			wPrefix = wRootElmtName.substring(0, wPosSemiColumn);
+		int wPosColon = wRootElmtName.indexOf(':');
+		if (wPosColon > -1) {
+			wPrefix = wRootElmtName.substring(0, wPosColon);
 		}
 		//---
 		StringBuilder wAttributName= new StringBuilder();
@@ -232,9 +232,7 @@ public class X3DomValidator
 				throw new Exception(wMess);
 			}
 		} catch (Throwable e) {
-			String wMess = e.getLocalizedMessage();
-			wMess = "Can't validate the document. " + wMess;
-			throw new Exception(wMess, e);
+			throw new Exception("Can't validate the document. " + e.getLocalizedMessage(), e);
 		}
 		//--- Validé
 		return true;

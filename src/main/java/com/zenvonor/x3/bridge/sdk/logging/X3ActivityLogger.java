@@ -19,7 +19,7 @@ public class X3ActivityLogger implements IX3ActivityLogger {
 
 
     private IActivityLogger             pLogger;
-    private CXFile                      wLogFilePattern;
+    private CXFile                      pLogFilePattern;
 
 
     /**
@@ -34,9 +34,9 @@ public class X3ActivityLogger implements IX3ActivityLogger {
         int wLoggerFileCount = aBundleConfig.getLoggerFileCount();
         // The pattern is resolved to an absolute path so the file location does not depend on the
         // process working directory.
-        wLogFilePattern = new CXFile(aBundleConfig.getLogsDir().getAbsolutePath(), wLogFileNamePattern);
+        pLogFilePattern = new CXFile(aBundleConfig.getLogsDir().getAbsolutePath(), wLogFileNamePattern);
         pLogger = CActivityLoggerBasic.newLogger(wLoggerName, 
-                                                 wLogFilePattern.getAbsolutePath(), 
+                                                 pLogFilePattern.getAbsolutePath(), 
                                                  aBundleConfig.getLogLevel(), 
                                                  wLoggerFileSize, 
                                                  wLoggerFileCount);
@@ -112,7 +112,7 @@ public class X3ActivityLogger implements IX3ActivityLogger {
     public String getLogFileName() {
         // Returns the pattern name with %g still in it, for example "bridge.%g.txt", not the name
         // of the file currently written.
-        return wLogFilePattern.getName();
+        return pLogFilePattern.getName();
     }
 
 

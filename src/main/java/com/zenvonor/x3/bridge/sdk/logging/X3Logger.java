@@ -144,7 +144,7 @@ public abstract class X3Logger implements IX3Logger {
     }
 
 
-    private static int logText(String aText, int wPrefixSize) {
+    private static int logText(String aText, int aPrefixSize) {
         // Null or single-line text is fully trimmed and printed; null prints "null" and counts as
         // length 0.
         if ((aText == null) || (aText.indexOf('\n') <= -1)) {
@@ -153,18 +153,18 @@ public abstract class X3Logger implements IX3Logger {
             return (aText != null) ? aText.length() : 0;
         }
 
-        return logTextMultiLine(aText, wPrefixSize);
+        return logTextMultiLine(aText, aPrefixSize);
     }
 
-    private static int logTextMultiLine(String aText, int wPrefixSize) {
-        String wPrefix = buildStringFromChar(CHAR_SPACE, wPrefixSize);
+    private static int logTextMultiLine(String aText, int aPrefixSize) {
+        String wPrefix = buildStringFromChar(CHAR_SPACE, aPrefixSize);
 
         // logText is multilines
         StringTokenizer wST = new StringTokenizer(aText, X3Logger.LINE_DELIM);
         int wLineSizeMax = 0;
 
         if (wST.hasMoreTokens()) {
-            String wLine = X3Logger.strFullTrimKeepingFrefixSpaces(wST.nextToken());
+            String wLine = X3Logger.strFullTrimKeepingPrefixSpaces(wST.nextToken());
             int wLineSize = wLine.length();
             // The first line follows the prefix already printed on the same console line.
             System.out.println(wLine);
@@ -173,7 +173,7 @@ public abstract class X3Logger implements IX3Logger {
             wLineSizeMax = wLineSize;
 
             while (wST.hasMoreTokens()) {
-                wLine = X3Logger.strFullTrimKeepingFrefixSpaces(wST.nextToken());
+                wLine = X3Logger.strFullTrimKeepingPrefixSpaces(wST.nextToken());
                 wLineSize = wLine.length();
                 if (wLineSize > wLineSizeMax) {
                     wLineSizeMax = wLineSize;
@@ -280,7 +280,7 @@ public abstract class X3Logger implements IX3Logger {
     }
 
 
-    private static String strFullTrimKeepingFrefixSpaces(String aStr) {
+    private static String strFullTrimKeepingPrefixSpaces(String aStr) {
         return strFullTrim(aStr, TRIMABLE_CONTROL, TRIMABLE_CHARS);
     }
 

@@ -144,7 +144,7 @@ public class X3Mail {
 	}
 
 	/**
-	 * Add a To address to the cPropsMail.
+	 * Add a To address to the mail.
 	 * 
 	 * @param aToAddress
 	 *            , recipient email address
@@ -168,7 +168,7 @@ public class X3Mail {
 	}
 
 	/**
-	 * Attach a binary content to the cPropsMail.
+	 * Attach a binary content to the mail.
 	 * 
 	 * @param aBlobData
 	 *            , a binary content
@@ -184,7 +184,7 @@ public class X3Mail {
 	}
 
 	/**
-	 * Attach a binary content obtained from an url to the cPropsMail.
+	 * Attach a binary content obtained from an url to the mail.
 	 * 
 	 * @param aUrlSource
 	 *            , an url
@@ -200,10 +200,10 @@ public class X3Mail {
 	}
 
 	/**
-	 * Get the list of bcc cPropsMail addresses and personal name in string
-	 * format. null if no bcc cPropsMail address.
+	 * Get the list of bcc mail addresses and personal name in string
+	 * format. null if no bcc mail address.
 	 * 
-	 * @return the list of cPropsMail addresses in string
+	 * @return the list of mail addresses in string
 	 */
 	public String bccAddressStringDescr() {
 
@@ -211,10 +211,10 @@ public class X3Mail {
 	}
 
 	/**
-	 * Get the list of cc cPropsMail addresses and personal name in string
-	 * format. null if no cc cPropsMail address.
+	 * Get the list of cc mail addresses and personal name in string
+	 * format. null if no cc mail address.
 	 * 
-	 * @return the list of cPropsMail addresses in string
+	 * @return the list of mail addresses in string
 	 */
 	public String ccAddressStringDescr() {
 
@@ -294,7 +294,7 @@ public class X3Mail {
 	}
 
 	/**
-	 * Check whether the cPropsMail has at least one Bcc address
+	 * Check whether the mail has at least one Bcc address
 	 * 
 	 * @return true if there is at least one Bcc address
 	 */
@@ -304,9 +304,9 @@ public class X3Mail {
 	}
 
 	/**
-	 * Check whether the cPropsMail has already been sent
+	 * Check whether the mail has already been sent
 	 * 
-	 * @return true if the cPropsMail has already been sent
+	 * @return true if the mail has already been sent
 	 */
 	public boolean hasBeenSent() {
 
@@ -314,7 +314,7 @@ public class X3Mail {
 	}
 
 	/**
-	 * Check whether the cPropsMail has at least one CC address
+	 * Check whether the mail has at least one CC address
 	 * 
 	 * @return true if there is at least one CC address
 	 */
@@ -324,7 +324,7 @@ public class X3Mail {
 	}
 
 	/**
-	 * Check whether the cPropsMail has a From address.
+	 * Check whether the mail has a From address.
 	 * 
 	 * @return true if there is a From address.
 	 */
@@ -334,7 +334,7 @@ public class X3Mail {
 	}
 
 	/**
-	 * Check whether the cPropsMail has at least one html version of text.
+	 * Check whether the mail has at least one html version of text.
 	 * 
 	 * @return true if there is at least html version of text.
 	 */
@@ -344,9 +344,9 @@ public class X3Mail {
 	}
 
 	/**
-	 * Check whether the cPropsMail has at least part
+	 * Check whether the mail has at least part
 	 * 
-	 * @return true if the cPropsMail has at least part
+	 * @return true if the mail has at least part
 	 */
 	public boolean hasPart() {
 
@@ -424,7 +424,7 @@ public class X3Mail {
 	}
 
 	/**
-	 * Send the cPropsMail and return the date of sending
+	 * Send the mail and return the date of sending
 	 * 
 	 * @return the date of sending
 	 */
@@ -448,10 +448,10 @@ public class X3Mail {
 	}
 
 	/**
-	 * Set the list of bcc cPropsMail addresses.
+	 * Set the list of bcc mail addresses.
 	 * 
 	 * @param aBccListAddress
-	 *            , list of cPropsMail addresses
+	 *            , list of mail addresses
 	 */
 	public void setBcc(String... aBccListAddress) throws Exception {
 
@@ -460,10 +460,10 @@ public class X3Mail {
 	}
 
 	/**
-	 * Set the list of cc cPropsMail addresses.
+	 * Set the list of cc mail addresses.
 	 * 
 	 * @param aCcListAddress
-	 *            , list of cPropsMail addresses
+	 *            , list of mail addresses
 	 */
 	public void setCc(String... aCcListAddress) throws Exception {
 
@@ -564,10 +564,10 @@ public class X3Mail {
 	}
 
 	/**
-	 * Set the list of To cPropsMail addresses.
+	 * Set the list of To mail addresses.
 	 * 
 	 * @param aToListAddress
-	 *            , list of cPropsMail addresses
+	 *            , list of mail addresses
 	 */
 	public void setTo(String... aToListAddress) throws Exception {
 
@@ -606,9 +606,9 @@ public class X3Mail {
 	}
 
 	/**
-	 * Get a string description of the require cPropsMail.
+	 * Get a string description of the require mail.
 	 * 
-	 * @return the string description of the cPropsMail
+	 * @return the string description of the mail
 	 */
 	public String toStringDescr() {
 

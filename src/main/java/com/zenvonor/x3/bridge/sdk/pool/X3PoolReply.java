@@ -254,11 +254,11 @@ public class X3PoolReply implements IX3PoolReply, Serializable {
     @Override
     public Element toDomElement(final Document aDocument) {
         // Create MAIN element
-        Element wreplyElmt = aDocument.createElement(TAG_REPLY);
+        Element wReplyElmt = aDocument.createElement(TAG_REPLY);
 
         // Create MESSAGES element
         Element wMessagesElmt = aDocument.createElement(TAG_MESSAGES);
-        wreplyElmt.appendChild(wMessagesElmt);
+        wReplyElmt.appendChild(wMessagesElmt);
         // The attribute comes from getNbMessage, so it is -1 when no message list exists.
         wMessagesElmt.setAttribute(ATTR_NB, String.valueOf(this.getNbMessage()));
         // The messages element is always written, even when it has no children.
@@ -276,7 +276,7 @@ public class X3PoolReply implements IX3PoolReply, Serializable {
         // Create SPGM RESULT element
         Element wSpgmResultElmt = aDocument.createElement(TAG_SPGMRESULT);
         // The spgmresult element is always present and stays empty when there is no result.
-        wreplyElmt.appendChild(wSpgmResultElmt);
+        wReplyElmt.appendChild(wSpgmResultElmt);
         if (this.hasSpgmResult()) {
             // getDomResult may be null even when a result object is set; getDocumentElement would
             // then throw.
@@ -288,7 +288,7 @@ public class X3PoolReply implements IX3PoolReply, Serializable {
 
         // Create TECHNIC RESULT element
         Element wTechnicElmt = aDocument.createElement(TAG_TECHNIC);
-        wreplyElmt.appendChild(wTechnicElmt);
+        wReplyElmt.appendChild(wTechnicElmt);
 
         // Add duration, cycle and order child elements
         appendChildElmt(wTechnicElmt, TAG_DURATION, this.getDuration());
@@ -297,7 +297,7 @@ public class X3PoolReply implements IX3PoolReply, Serializable {
         appendChildElmt(wTechnicElmt, TAG_EXEC_DURATION, getPoolExecDuration());
         appendChildElmt(wTechnicElmt, TAG_NBCYCLE, this.getNbDistributionCycle());
         appendChildElmt(wTechnicElmt, TAG_ORDER, this.getOrderId());
-        return wreplyElmt;
+        return wReplyElmt;
     }
 
 }
