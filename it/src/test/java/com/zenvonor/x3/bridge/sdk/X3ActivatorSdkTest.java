@@ -19,7 +19,7 @@ import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
 /**
- * J1: the SDK bundle, as built, started by Equinox before and after the bridge stand-in, and stopped;
+ * The SDK bundle, as built, started by Equinox before and after the bridge stand-in, and stopped;
  * and the sample consumer bundle setting the base classes going there.
  */
 class X3ActivatorSdkTest {

@@ -40,8 +40,8 @@ import org.junit.jupiter.api.Test;
 import org.osgi.framework.launch.Framework;
 
 /**
- * J2-J6 and J10's relative schema path: the first commit's classes on a real BundleContext, with the
- * bridge stand-in's services registered before X3ActivatorSdk starts.
+ * Configuration, pools, subprogram calls, mail, HTTP and a relative schema path: the SDK's classes on
+ * a real BundleContext, with the bridge stand-in's services registered before X3ActivatorSdk starts.
  */
 class X3BridgeServicesTest {
 

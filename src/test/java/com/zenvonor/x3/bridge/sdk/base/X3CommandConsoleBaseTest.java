@@ -17,7 +17,7 @@ import org.eclipse.osgi.framework.console.CommandInterpreter;
 import org.junit.jupiter.api.Test;
 
 /**
- * J8: console commands on a CommandInterpreter double, and X3Logger console lines.
+ * Console commands on a CommandInterpreter double, and X3Logger console lines.
  */
 class X3CommandConsoleBaseTest {
 

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J7: a consumer bundle's dirs, its config.ini and its activity log.
+ * A consumer bundle's dirs, its config.ini and its activity log.
  */
 class X3ConsumerBaseTest {
 

@@ -11,7 +11,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9: XML text to key/value entries and back, serialize options, attributes.
+ * XML text to key/value entries and back, serialize options, attributes.
  */
 class X3DomUtilsTest {
 

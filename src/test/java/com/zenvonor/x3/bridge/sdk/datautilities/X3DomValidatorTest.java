@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.xml.sax.InputSource;
 
 /**
- * J10: validation against an XSD given as text, as a document or as a file path.
+ * Validation against an XSD given as text, as a document or as a file path.
  */
 class X3DomValidatorTest {
 
