@@ -49,7 +49,7 @@ public interface IX3DomUtils {
 
 	Element appendYesNoChildElmt(Element aParent, String aTagName, boolean aValue);
 
-	void attachElement(Element aParent, Element aChild);
+	void attachElement(Element aChild, Element aParent);
 
 	/**
 	 * The buildDom overloads take the same data as entries, parallel key and value arrays or XML

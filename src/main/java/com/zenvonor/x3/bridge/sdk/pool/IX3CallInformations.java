@@ -87,14 +87,14 @@ public interface IX3CallInformations {
 	public void setRequestId(String aRequestId);
 
 	/**
-	 * Set an id to the X3 call + a free suffix.
+	 * Set an id to the X3 call, built from a prefix format and the id.
 	 *
+	 * @param aPrefixe
+	 *            , a format whose %s takes the id
 	 * @param aRequestId
 	 *            , id of the hosting http request
-	 * @param aSuffix
-	 *            , a free suffix
 	 */
-	void setRequestId(String aRequestId, String aSuffix);
+	void setRequestId(String aPrefixe, String aRequestId);
 
 	/**
 	 * Sets the program id.
