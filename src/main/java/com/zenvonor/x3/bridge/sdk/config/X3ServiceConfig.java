@@ -1,5 +1,6 @@
 package com.zenvonor.x3.bridge.sdk.config;
 
+import com.zenvonor.x3.bridge.sdk.base.X3ActivatorBase;
 import com.zenvonor.x3.bridge.sdk.rs.IX3RemoteServiceConfig;
 import com.zenvonor.x3.bridge.sdk.services.IX3ServiceConfig;
 
@@ -31,12 +32,12 @@ public class X3ServiceConfig implements IX3ServiceConfig {
 	public File getExtendsDataDir() {
 		// Built again on each call from the property, so unlike getInstallDataDir it follows later
 		// changes; an unset property gives a path starting with "null".
-		return new File(getInstallDataPath() + File.separatorChar + "extends/bundles_data/");
+		return new File(getInstallDataPath() + File.separatorChar + X3ActivatorBase.BNDL_DATA_PATH);
 	}
 
 	@Override
 	public File getExtendsLogsDir() {
-		return new File(getInstallDataPath() + File.separatorChar + "extends/bundles_logs/");
+		return new File(getInstallDataPath() + File.separatorChar + X3ActivatorBase.BNDL_LOGS_PATH);
 	}
 
 	public String getInstallToolConfigPath() {		
