@@ -18,7 +18,6 @@ import org.osgi.util.tracker.ServiceTracker;
 public class X3HttpClient {
 
     private IX3RemoteServiceHttpClient pServiceHttpClient;
-    private ServiceTracker pServiceHttpClientTracker;
     /**
      * Last client key given, shared by all instances.
      */
@@ -35,14 +34,14 @@ public class X3HttpClient {
     public X3HttpClient() throws Exception {
         BundleContext wBundleContext = X3ActivatorSdk.getDefault().getBundleContext();
         String wHttpClientId = IX3RemoteServiceHttpClient.class.getName();
-        pServiceHttpClientTracker = new ServiceTracker(wBundleContext, wHttpClientId, null);
-        pServiceHttpClientTracker.open();
+        ServiceTracker wServiceHttpClientTracker = new ServiceTracker(wBundleContext, wHttpClientId, null);
+        wServiceHttpClientTracker.open();
         // Blocks up to 10 seconds for the service to appear; if it does not, getService returns
         // null and every request method below throws NullPointerException.
-        pServiceHttpClientTracker.waitForService(10000L);
-        setServiceHttpClient((IX3RemoteServiceHttpClient) pServiceHttpClientTracker.getService());
+        wServiceHttpClientTracker.waitForService(10000L);
+        setServiceHttpClient((IX3RemoteServiceHttpClient) wServiceHttpClientTracker.getService());
         // The service is kept; the tracker and its service listener are no longer needed.
-        pServiceHttpClientTracker.close();
+        wServiceHttpClientTracker.close();
        
         // The per-id client is only registered when the service was found within the wait.
         if (pServiceHttpClient != null) {

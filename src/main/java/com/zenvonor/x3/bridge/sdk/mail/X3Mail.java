@@ -22,11 +22,6 @@ public class X3Mail {
 	private IX3RemoteServiceMail pServiceMail;
 
 	/**
-	 * Service tracker
-	 */
-	private ServiceTracker pServiceMailTracker;
-
-	/**
 	 * Last mail key given, shared by all instances.
 	 */
 	private static final AtomicInteger pLastMailId = new AtomicInteger();
@@ -54,16 +49,16 @@ public class X3Mail {
 
 		// Tracks by interface class name with no filter, so any registered implementation of the
 		// mail service may be picked.
-		pServiceMailTracker = new ServiceTracker(wCtx, wMailId, null);
+		ServiceTracker wServiceMailTracker = new ServiceTracker(wCtx, wMailId, null);
 		// The tracker must be opened before waitForService or getService can see any service.
-		pServiceMailTracker.open();
+		wServiceMailTracker.open();
 		// Blocks for up to 10 seconds (1000 * 10 ms). If that time runs out, the call returns null
 		// and does not throw, so construction still goes on.
-		pServiceMailTracker.waitForService(1000 * 10);
+		wServiceMailTracker.waitForService(1000 * 10);
 		// getService returns null when nothing is tracked. The null is stored as is.
-		setServiceMail((IX3RemoteServiceMail) pServiceMailTracker.getService());
+		setServiceMail((IX3RemoteServiceMail) wServiceMailTracker.getService());
 		// The service is kept; the tracker and its service listener are no longer needed.
-		pServiceMailTracker.close();
+		wServiceMailTracker.close();
 		// The remote mail is only created when a service was found. Without one, the instance
 		// exists but has no mail behind it.
 		if (pServiceMail != null) {
